@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Timer;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
@@ -34,6 +35,14 @@ public final class Background
       this.tileX[i] = start;
       start -= MovingBall.GameCanvas.scrollImage.getWidth();
       this.tileState[i] = 0;
+    }
+  }
+
+  public final void paint(Graphics g)
+  {
+    for (int i = 0; i < this.tileCount; i++) {
+      this.tiles[i].setPosition(this.tileX[i], 0);
+      this.tiles[i].paint(g);
     }
   }
 
