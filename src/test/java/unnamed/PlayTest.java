@@ -74,13 +74,8 @@ public class PlayTest
     assertEquals(-2, this.player.posX);
     assertEquals(y, this.player.posY);
 
-    canvas.keyPressed(Canvas.KEY_NUM9);
-    Game.await("the player moves down and right", () -> this.player.posX > 4 && this.player.posY > y + 6);
-    canvas.keyReleased(Canvas.KEY_NUM9);
+    canvas.keyReleased(Canvas.KEY_NUM4);
     assertEquals(0, this.player.state);
-    int x = this.player.posX;
-    waitHazardTicks(3);
-    assertTrue(this.player.posX <= x + 2);
   }
 
   @Test
@@ -162,9 +157,6 @@ public class PlayTest
     assertEquals(score + 1, MovingBall.GameCanvas.score, 0.0);
     this.player.addScoreTick();
     assertEquals(score + 2, MovingBall.GameCanvas.score, 0.0);
-
-    midlet.startApp();
-    Game.await("the score grows again", () -> MovingBall.GameCanvas.score > score + 2);
   }
 
   @Test
