@@ -25,7 +25,7 @@ public class PlayTest
     canvas = Game.start();
   }
 
-  // Hazards wait far beyond the right edge, where they touch nothing; the first one's drift is the tests' clock.
+  // Hazards wait far beyond the right edge, where they touch nothing; the second one's drift is the tests' clock.
   @Before
   public void parkHazards()
   {
