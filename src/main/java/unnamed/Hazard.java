@@ -204,7 +204,6 @@ private static int randomInRange(int a, int b)
 {
   Random rand = new Random();
   // Result lies in [a, b) when b > a; equal bounds divide by zero and throw ArithmeticException.
-  int result = a + Math.abs(rand.nextInt()) % (b - a);
-  return result;
+  return a + Math.abs(rand.nextInt()) % (b - a);
 }
 }

@@ -48,10 +48,9 @@ public final class Player
     this.state = 0;
 
     this.sprite.setVisible(true);
-    Player p = this;
     if (this.timer == null) {
-      p.timer = new Timer();
-      p.timer.schedule(new PlayerTask(p), 500L, 50L);
+      this.timer = new Timer();
+      this.timer.schedule(new PlayerTask(this), 500L, 50L);
     }
   }
 

@@ -39,7 +39,7 @@ public final class Stage
           if (this.hazards[i].animating) {
             this.hazards[i].frame += 1;
             this.hazards[i].animating = false;
-            Hazard hazard = this.hazards[i]; hazard.x = (hazard.x - 5);
+            this.hazards[i].x -= 5;
 
             if (this.hazards[i].frame > 7) {
               this.hazards[i].frame = 7;
@@ -49,7 +49,7 @@ public final class Stage
               // Only every sixth finished hit sequence takes one from count.
               if (this.hitCount > 5)
               {
-                this.player.count = (this.player.count - 1);
+                this.player.count -= 1;
                 this.hitCount = 0;
               }
             }
@@ -99,15 +99,14 @@ public final class Stage
       // Redrawn after each hazard so the player stays on top; posY is the bottom edge, since
       // drawing starts one image height above it.
       Player p = this.player;
-      Graphics graphics = g;
 
       p.sprite.setFrame(p.walkFrame);
       p.sprite.setPosition(p.posX, p.posY - MovingBall.GameCanvas.playerImage.getHeight());
-      p.sprite.paint(graphics);
+      p.sprite.paint(g);
 
       p.overlaySprite.setFrame(p.bodyFrame);
       p.overlaySprite.setPosition(p.posX, p.posY - MovingBall.GameCanvas.playerImage.getHeight());
-      p.overlaySprite.paint(graphics);
+      p.overlaySprite.paint(g);
     }
   }
 
