@@ -173,9 +173,6 @@ public final class Player
         if (this.posY > this.screenHeight)
           MovingBall.GameCanvas.gameOver();
       }
-      else if (this.game.stage.hitState == 0) {
-        this.posY = this.posY;
-      }
 
       this.moveTick += 1;
       // Five 50 ms ticks per walk frame, 250 ms, cycling frames 0–3 of the 4-column player sheet.
