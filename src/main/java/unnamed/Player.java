@@ -22,8 +22,8 @@ public final class Player
   public Sprite overlaySprite;
   public boolean pickupReady;
   private Timer timer;
-  private int idleTick;
-  private int moveTick;
+  private int scoreTick;
+  private int walkTick;
 
   public Player(MovingBall.GameCanvas gameObj)
   {
@@ -38,8 +38,8 @@ public final class Player
   {
     this.walkFrame = 0;
     this.bodyFrame = 0;
-    this.moveTick = 0;
-    this.idleTick = 0;
+    this.walkTick = 0;
+    this.scoreTick = 0;
     this.count = 0;
     this.pickupReady = true;
     this.direction = 0;
@@ -174,28 +174,28 @@ public final class Player
           MovingBall.GameCanvas.gameOver();
       }
 
-      this.moveTick += 1;
+      this.walkTick += 1;
       // Five 50 ms ticks per walk frame, 250 ms, cycling frames 0–3 of the 4-column player sheet.
-      if (this.moveTick == 5) {
+      if (this.walkTick == 5) {
         this.walkFrame += 1;
 
         if (this.walkFrame > 3) {
           this.walkFrame = 0;
         }
 
-        this.moveTick = 0;
+        this.walkTick = 0;
       }
     }
   }
 
   public final void addScoreTick() {
-    // One point per 12 calls, as idleTick counts 0 to 11 before the add.
-    if (this.idleTick > 10) {
+    // One point per 12 calls, as scoreTick counts 0 to 11 before the add.
+    if (this.scoreTick > 10) {
       MovingBall.GameCanvas.score += 1.0D;
-      this.idleTick = 0;
+      this.scoreTick = 0;
     }
     else {
-      this.idleTick += 1;
+      this.scoreTick += 1;
     }
   }
 }
