@@ -128,10 +128,10 @@ public final void startTimer()
 }
 
 // Fills the array with distinct random y positions
-private void fillRandomYs(int[] arrays)
+private void fillRandomYs(int[] values)
 {
   int count = 0;
-  boolean cancel = true;
+  boolean filling = true;
   boolean skip = false;
   int min = 50 - MovingBall.GameCanvas.laneOffset;
   // With spawnRange 320 and laneOffset 0 the first pick falls in [50, 270); min then moves to
@@ -139,10 +139,10 @@ private void fillRandomYs(int[] arrays)
   int max = this.spawnRange - 50 + MovingBall.GameCanvas.laneOffset;
   int step = max - 100;
 
-  while (cancel) {
+  while (filling) {
     int number = randomInRange(min, max);
-    for (int j = 0; j < arrays.length; j++) {
-      if (arrays[j] != number)
+    for (int j = 0; j < values.length; j++) {
+      if (values[j] != number)
         continue;
       skip = true;
       break;
@@ -152,30 +152,30 @@ private void fillRandomYs(int[] arrays)
       skip = false;
     }
     else {
-      arrays[count] = number;
+      values[count] = number;
       count++;
       min = step;
       step += max;
     }
 
-    if (count > arrays.length - 1) {
-      cancel = false;
+    if (count > values.length - 1) {
+      filling = false;
     }
   }
 }
 
 // Fills the array with distinct random x positions beyond the right edge
-private void fillRandomXs(int[] arrays) {
+private void fillRandomXs(int[] values) {
   int count = 0;
-  boolean cancel = true;
+  boolean filling = true;
   boolean skip = false;
-  while (cancel) {
+  while (filling) {
     // [width, 2·width) keeps spawns off screen to the right; duplicates are redrawn until every
     // slot is distinct.
     int number = randomInRange(this.spawnBase, 2 * this.spawnBase);
 
-    for (int i = 0; i < arrays.length; i++) {
-      if (arrays[i] != number)
+    for (int i = 0; i < values.length; i++) {
+      if (values[i] != number)
         continue;
       skip = true;
       break;
@@ -185,12 +185,12 @@ private void fillRandomXs(int[] arrays) {
       skip = false;
     }
     else {
-      arrays[count] = number;
+      values[count] = number;
       count++;
     }
 
-    if (count > arrays.length - 1)
-      cancel = false;
+    if (count > values.length - 1)
+      filling = false;
   }
 }
 
